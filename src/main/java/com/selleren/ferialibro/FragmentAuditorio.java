@@ -84,6 +84,8 @@ public class FragmentAuditorio extends SherlockFragment {
 	ListView ltview;
 	ScrollView scrAuditorios;
 	TextView txtTituloAuditorio;
+	/** The day the list shows and its month, for the rows' alarms. */
+	private int dia = 19, mes = 7;
 
 	public SherlockFragmentActivity getSherlockActivity() {
 		return super.getSherlockActivity();
@@ -312,8 +314,8 @@ public class FragmentAuditorio extends SherlockFragment {
 					// Runs even when the lookup throws, so the list is always rebound to
 					// listaExposiciones.
 					exposicionAdapter = new ExposicionAdapter(getActivity(),
-							R.layout.item_exposicion, listaExposiciones, 1, 19,
-							7);
+							R.layout.item_exposicion, listaExposiciones, 1, dia,
+							mes);
 					ltview.setAdapter(exposicionAdapter);
 
 				}
@@ -345,8 +347,8 @@ public class FragmentAuditorio extends SherlockFragment {
 
 				} finally {
 					exposicionAdapter = new ExposicionAdapter(getActivity(),
-							R.layout.item_exposicion, listaExposiciones, 2, 19,
-							7);
+							R.layout.item_exposicion, listaExposiciones, 2, dia,
+							mes);
 					ltview.setAdapter(exposicionAdapter);
 
 				}
@@ -377,8 +379,8 @@ public class FragmentAuditorio extends SherlockFragment {
 
 				} finally {
 					exposicionAdapter = new ExposicionAdapter(getActivity(),
-							R.layout.item_exposicion, listaExposiciones, 3, 19,
-							7);
+							R.layout.item_exposicion, listaExposiciones, 3, dia,
+							mes);
 					ltview.setAdapter(exposicionAdapter);
 
 				}
@@ -409,8 +411,8 @@ public class FragmentAuditorio extends SherlockFragment {
 
 				} finally {
 					exposicionAdapter = new ExposicionAdapter(getActivity(),
-							R.layout.item_exposicion, listaExposiciones, 4, 19,
-							7);
+							R.layout.item_exposicion, listaExposiciones, 4, dia,
+							mes);
 					ltview.setAdapter(exposicionAdapter);
 
 				}
@@ -441,8 +443,8 @@ public class FragmentAuditorio extends SherlockFragment {
 
 				} finally {
 					exposicionAdapter = new ExposicionAdapter(getActivity(),
-							R.layout.item_exposicion, listaExposiciones, 6, 19,
-							7);
+							R.layout.item_exposicion, listaExposiciones, 6, dia,
+							mes);
 					ltview.setAdapter(exposicionAdapter);
 
 				}
@@ -473,8 +475,8 @@ public class FragmentAuditorio extends SherlockFragment {
 
 				} finally {
 					exposicionAdapter = new ExposicionAdapter(getActivity(),
-							R.layout.item_exposicion, listaExposiciones, 7, 19,
-							7);
+							R.layout.item_exposicion, listaExposiciones, 7, dia,
+							mes);
 					ltview.setAdapter(exposicionAdapter);
 
 				}
@@ -506,8 +508,8 @@ public class FragmentAuditorio extends SherlockFragment {
 
 				} finally {
 					exposicionAdapter = new ExposicionAdapter(getActivity(),
-							R.layout.item_exposicion, listaExposiciones, 8, 19,
-							7);
+							R.layout.item_exposicion, listaExposiciones, 8, dia,
+							mes);
 					ltview.setAdapter(exposicionAdapter);
 
 				}
@@ -538,8 +540,8 @@ public class FragmentAuditorio extends SherlockFragment {
 
 				} finally {
 					exposicionAdapter = new ExposicionAdapter(getActivity(),
-							R.layout.item_exposicion, listaExposiciones, 9, 19,
-							7);
+							R.layout.item_exposicion, listaExposiciones, 9, dia,
+							mes);
 					ltview.setAdapter(exposicionAdapter);
 
 				}
@@ -570,8 +572,8 @@ public class FragmentAuditorio extends SherlockFragment {
 
 				} finally {
 					exposicionAdapter = new ExposicionAdapter(getActivity(),
-							R.layout.item_exposicion, listaExposiciones, 10, 19,
-							7);
+							R.layout.item_exposicion, listaExposiciones, 10, dia,
+							mes);
 					ltview.setAdapter(exposicionAdapter);
 
 				}
@@ -604,7 +606,7 @@ public class FragmentAuditorio extends SherlockFragment {
 				} finally {
 					exposicionAdapter = new ExposicionAdapter(getActivity(),
 							R.layout.item_exposicion, listaExposiciones, 11,
-							19, 7);
+							dia, mes);
 					ltview.setAdapter(exposicionAdapter);
 
 				}
@@ -1065,6 +1067,8 @@ public class FragmentAuditorio extends SherlockFragment {
 	 * online path appends to it.
 	 */
 	private void obtenerListaAuditoriosPorDia(int idDia) {
+		dia = idDia;
+		mes = (idDia < 19) ? 8 : 7;
 		if (NetworkUtils.isConnected(getActivity())) {
 
 			// The catch only covers creating and starting the task; failures inside the request
@@ -1273,7 +1277,7 @@ public class FragmentAuditorio extends SherlockFragment {
 				miBBDDHelper.close();
 
 				exposicionAdapter = new ExposicionAdapter(getActivity(),
-						R.layout.item_exposicion, listaExposiciones, 1, 19, 7);
+						R.layout.item_exposicion, listaExposiciones, 1, dia, mes);
 				ltview.setAdapter(exposicionAdapter);
 				txtTituloAuditorio.setText("Auditorio Cesar Vallejo");
 				txtTituloAuditorio.setTextColor(getResources().getColor(

@@ -50,6 +50,8 @@ public class FragmentFavoritos extends SherlockFragment{
 	LinearLayout fecha1,fecha2,fecha3,fecha4,fecha19,fecha20,fecha21,fecha22,fecha23,fecha24,fecha25,fecha26,fecha27,fecha28,fecha29,fecha30,fecha31;
 	ArrayList<LinearLayout> linears;	
 	ArrayList<TextView> textviews;
+	/** The day the lists show and its month, for the rows' alarms. */
+	private int dia = 19, mes = 7;
 	public FragmentFavoritos() {
 
 	}
@@ -77,7 +79,7 @@ public class FragmentFavoritos extends SherlockFragment{
 		ltviewFace = (ListView)view.findViewById(R.id.listaFaceExpositores);		
 		listaExpositores = new ArrayList<ExpositoresBean>();		
 		listaExposiciones = new ArrayList<ExposicionBean>();
-		// Starts on day 19 with 7 columns, matching the first load in onViewCreated.
+		// Starts on day 19 of month 7, matching the first load in onViewCreated.
 		exposicionDestacadosAdapter = new ExposicionDestacadosAdapter(getActivity(),R.layout.item_exposicion_beta,listaExposiciones,19, 7);	
 		ltview.setAdapter(exposicionDestacadosAdapter);
 		imageExpositoresAdapter = new ImageExpositoresAdapter(getActivity(), R.layout.item_image_expositor, listaExpositores);
@@ -102,8 +104,8 @@ public class FragmentFavoritos extends SherlockFragment{
 				} catch (Exception e) {					
 
 				}finally{
-					// The adapter is recreated with day 1 and 7 columns whatever day is selected.
-					exposicionDestacadosAdapter = new ExposicionDestacadosAdapter(getActivity(),R.layout.item_exposicion_beta,listaExposiciones,1, 7);							 					
+					// The adapter is recreated with the day the lists show.
+					exposicionDestacadosAdapter = new ExposicionDestacadosAdapter(getActivity(),R.layout.item_exposicion_beta,listaExposiciones,dia, mes);							 					
 					ltview.setAdapter(exposicionDestacadosAdapter);
 				}
 			}
@@ -514,6 +516,8 @@ public class FragmentFavoritos extends SherlockFragment{
 	 * day.
 	 */
 	private void obetenerListaAuditoriosPorDia(int idDia) {
+		dia = idDia;
+		mes = (idDia >= 19 )?7:8;
 		if(NetworkUtils.isConnected(getActivity())){
 			try {
 				RESTTaskListaExposiciones taskListaExposiciones = new RESTTaskListaExposiciones(); 
@@ -536,9 +540,15 @@ public class FragmentFavoritos extends SherlockFragment{
 			// Day numbers are passed to the DAOs as strings, for example "19".
 			listaExpositoresAux = expositoresDAO.obtenerActividadesPorFecha(idDia+"");
 			if(listaExpositoresAux.size()!=0){				
-				// The loop runs up to totalExpositores(), not up to the size of
-				// listaExpositoresAux, and reads entry i from listaExpositoresAux.
-				for (int i=0;i < expositoresDAO.totalExpositores();i++) {
+				// An exhibitor has one row per activity of the day; its first row builds it once.
+				for (int i=0;i < listaExpositoresAux.size();i++) {
+					boolean repetido = false;
+					for (int k=0; k<i;k++) {
+						repetido |= listaExpositoresAux.get(k).getIdExhibitor() == listaExpositoresAux.get(i).getIdExhibitor();
+					}
+					if (repetido) {
+						continue;
+					}
 					ExpositoresBean expositoresBean = new ExpositoresBean();
 					expositoresBean.setIdExhibitor(listaExpositoresAux.get(i).getIdExhibitor());
 					expositoresBean.setNameExhibitor(listaExpositoresAux.get(i).getNameExhibitor());
@@ -546,11 +556,11 @@ public class FragmentFavoritos extends SherlockFragment{
 					expositoresBean.setSummary(listaExpositoresAux.get(i).getSummary());
 					ArrayList<ExposicionBean> listaExposicionesAux = new ArrayList<ExposicionBean>();					
 					listaExposicionesAux.clear();
-					// Adds one activity entry for each count returned by
-					// totalExposicionesPorExpositor, looked up by this row's id.
-					int total = expositoresDAO.totalExposicionesPorExpositor(listaExpositoresAux.get(i).getIdExhibitor()+"",idDia+"");
-					for (int j=0; j<total;j++) {
-						listaExposicionesAux.add(exposicionesExpositoresdao.obtenerActividad(listaExpositoresAux.get(i).getIdExposicion()+""));
+					// Adds the activity of each of this exhibitor's rows of the day.
+					for (ExpositoresAux fila : listaExpositoresAux) {
+						if (fila.getIdExhibitor() == listaExpositoresAux.get(i).getIdExhibitor()) {
+							listaExposicionesAux.add(exposicionesExpositoresdao.obtenerActividad(fila.getIdExposicion()+""));
+						}
 					}
 					expositoresBean.setActivities(listaExposicionesAux);
 					listaExpositores.add(expositoresBean);
@@ -563,7 +573,8 @@ public class FragmentFavoritos extends SherlockFragment{
 				objAux.setParticipan(listaExpositores.get(0).getSummary());
 				listaExposiciones.add(objAux);				
 				listaExposiciones.addAll(listaExpositores.get(0).getActivities());
-				exposicionDestacadosAdapter.notifyDataSetChanged();
+				exposicionDestacadosAdapter = new ExposicionDestacadosAdapter(getActivity(),R.layout.item_exposicion_beta,listaExposiciones,dia,mes);
+				ltview.setAdapter(exposicionDestacadosAdapter);
 				imageExpositoresAdapter.notifyDataSetChanged();
 			}else{
 				exposicionDestacadosAdapter.notifyDataSetChanged();
@@ -666,8 +677,8 @@ public class FragmentFavoritos extends SherlockFragment{
 				objAux.setParticipan(listaExpositores.get(0).getSummary());
 				listaExposiciones.add(objAux);				
 				listaExposiciones.addAll(listaExpositores.get(0).getActivities());
-				// Days 19 and later get 7 columns and earlier days get 8. For example, day 25
-				// gives 7 and day 2 gives 8.
+				// Days 19 and later are in month 7 and earlier days in month 8. For example, day
+				// 25 gives 7 and day 2 gives 8.
 				final int columnas = (idDia >= 19 )?7:8;
 				exposicionDestacadosAdapter = new ExposicionDestacadosAdapter(getActivity(),R.layout.item_exposicion_beta,listaExposiciones,idDia,columnas);										
 				ltview.setAdapter(exposicionDestacadosAdapter);

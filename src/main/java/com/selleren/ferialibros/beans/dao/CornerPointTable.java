@@ -6,7 +6,7 @@ import android.database.DatabaseUtils;
 
 import com.selleren.ferialibros.beans.CornerPoint;
 import com.turbomanage.storm.TableHelper;
-import com.turbomanage.storm.query.FilterBuilder;
+import com.turbomanage.storm.query.Query;
 import com.turbomanage.storm.types.IntegerConverter;
 import com.turbomanage.storm.types.LongConverter;
 
@@ -24,7 +24,15 @@ public class CornerPointTable extends TableHelper<CornerPoint> {
         _id,
         STANDID,
         X,
-        Y
+        Y;
+
+        public String asc() {
+            return name();
+        }
+
+        public String desc() {
+            return name() + " DESC";
+        }
     }
 
     @Override
@@ -141,10 +149,10 @@ public class CornerPointTable extends TableHelper<CornerPoint> {
     }
 
     @Override
-    public FilterBuilder buildFilter(FilterBuilder builder, CornerPoint whereExample) {
+    public Query<CornerPoint> buildFilter(Query<CornerPoint> builder, CornerPoint whereExample) {
         // Only fields that differ from a new CornerPoint add an equality condition. A field left
         // at its default cannot be filtered on, and an all-default example adds none.
-        FilterBuilder filter = builder;
+        Query<CornerPoint> filter = builder;
         CornerPoint defaultObj = new CornerPoint();
         if (whereExample.getId() != defaultObj.getId()) {
             filter = filter.eq(Columns._id, LongConverter.GET.toSql(whereExample.getId()));

@@ -6,7 +6,7 @@ import android.database.DatabaseUtils;
 
 import com.selleren.ferialibros.beans.Stand;
 import com.turbomanage.storm.TableHelper;
-import com.turbomanage.storm.query.FilterBuilder;
+import com.turbomanage.storm.query.Query;
 import com.turbomanage.storm.types.LongConverter;
 import com.turbomanage.storm.types.StringConverter;
 
@@ -18,7 +18,15 @@ public class StandTable extends TableHelper<Stand> {
 
     public enum Columns implements TableHelper.Column {
         _id,
-        STANDNUMBER
+        STANDNUMBER;
+
+        public String asc() {
+            return name();
+        }
+
+        public String desc() {
+            return name() + " DESC";
+        }
     }
 
     @Override
@@ -116,10 +124,10 @@ public class StandTable extends TableHelper<Stand> {
     }
 
     @Override
-    public FilterBuilder buildFilter(FilterBuilder builder, Stand whereExample) {
+    public Query<Stand> buildFilter(Query<Stand> builder, Stand whereExample) {
         // A field adds an equality condition only when it differs from a new Stand's value. A
         // field left at its default cannot be matched.
-        FilterBuilder filter = builder;
+        Query<Stand> filter = builder;
         Stand defaultObj = new Stand();
         if (whereExample.getId() != defaultObj.getId()) {
             filter = filter.eq(Columns._id, LongConverter.GET.toSql(whereExample.getId()));

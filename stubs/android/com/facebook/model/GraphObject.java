@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK 3 GraphObject: wraps the answer's JSON.
+package com.facebook.model;
+
+import org.json.JSONObject;
+
+public class GraphObject {
+
+	private final JSONObject json;
+
+	public GraphObject(JSONObject json) {
+		this.json = json;
+	}
+
+	public JSONObject getInnerJSONObject() {
+		return json;
+	}
+}
