@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,8 @@ public class AppStart {
 		if (!view.isShown()) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0
+				&& view.getGlobalVisibleRect(new Rect())) {
 			texts.append("\n  ").append(((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup) {
