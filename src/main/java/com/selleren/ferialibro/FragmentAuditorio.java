@@ -287,7 +287,7 @@ public class FragmentAuditorio extends SherlockFragment {
 			public void onClick(View v) {
 				scrAuditorios.setVisibility(View.VISIBLE);
 				txtTituloAuditorio.setVisibility(View.VISIBLE);
-				txtTituloAuditorio.setText("Auditorio Cesar Vallajo");
+				txtTituloAuditorio.setText("Auditorio Cesar Vallejo");
 				txtTituloAuditorio.setTextColor(getResources().getColor(
 						R.color.personajeUno));
 				// Cleared first so an audience with no activities ends with an empty list and the
