@@ -163,7 +163,7 @@ public class FragmentAuditorio extends SherlockFragment {
 								txtTituloAuditorio.setVisibility(View.GONE);
 								new BusquedaTask()
 										.execute(getString(R.string.URLBusqueda)
-												+ v.getText().toString());
+												+ "{texto}", v.getText().toString());
 							} else {
 								return false;
 							}
@@ -178,16 +178,17 @@ public class FragmentAuditorio extends SherlockFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				// A non-empty listaBusqueda marks the list as showing search results; while it is
-				// empty, taps on schedule rows do nothing here.
-				// RESTTaskListaAuditorios.onPreExecute empties it once a search adapter exists.
-				if (listaBusqueda.size() != 0) {
+				// Only search results jump to a day; taps on schedule rows, shown again by a day or
+				// an auditorium icon, do nothing here.
+				if (parent.getAdapter() == busquedaAdapter && listaBusqueda.size() != 0) {
 					BusquedaResult temBusqueda = listaBusqueda.get(position);
 					int dia = temBusqueda.getIdDay();
 
 					// Jumps to the result's day by clicking its selector, which runs the same
-					// handler as a user tap and clears the search text. Days without a selector
-					// fall to default and are ignored.
+					// handler as a user tap and clears the search text. Every tag is reset first,
+					// so the day already selected reloads too. Days without a selector fall to
+					// default and are ignored.
+					ponerLinearTag(-1);
 					switch (dia) {
 					case 19:
 						fecha19.performClick();
@@ -1063,8 +1064,8 @@ public class FragmentAuditorio extends SherlockFragment {
 	/**
 	 * Loads one day's schedule. Online, the work runs in RESTTaskListaAuditorios and this returns
 	 * at once. Offline, it rebuilds listaAuditores from the local database before returning.
-	 * Either way audience 1 is shown first. Callers clear listaExposiciones first, since the
-	 * online path appends to it.
+	 * Either way audience 1 is shown first. Callers clear listaExposiciones first, so the list
+	 * is empty while the online path loads.
 	 */
 	private void obtenerListaAuditoriosPorDia(int idDia) {
 		dia = idDia;
@@ -1241,9 +1242,10 @@ public class FragmentAuditorio extends SherlockFragment {
 				// A failed request yields null here; Arrays.asList then throws, and the catch
 				// leaves listaAuditores empty.
 				listaAuditores.addAll(Arrays.asList(result));
+				// Cleared here too, so a load that ends after another shows only its own day.
+				listaExposiciones.clear();
 				for (AuditorioBean auditorio : listaAuditores) {
 					if (auditorio.getIdAudience() == 1) {
-						// Appends; listaExposiciones is cleared by the callers, not here.
 						listaExposiciones.addAll(auditorio.getActivities());
 					}
 				}
@@ -1293,8 +1295,9 @@ public class FragmentAuditorio extends SherlockFragment {
 	}
 
 	/**
-	 * Runs a keyword search; params[0] is the full URL. Results replace the schedule in the list
-	 * with a BusquedaAdapter.
+	 * Runs a keyword search; params[0] is the URL template and params[1] the text, which the
+	 * template encodes. Results replace the schedule in the list with a BusquedaAdapter; a failed
+	 * search leaves it empty.
 	 */
 	private class BusquedaTask extends
 			AsyncTask<String, Void, BusquedaResult[]> {
@@ -1315,22 +1318,26 @@ public class FragmentAuditorio extends SherlockFragment {
 		protected BusquedaResult[] doInBackground(String... params) {
 
 			String url = params[0];
+			BusquedaResult[] result = null;
+			// Any failure leaves result null, which onPostExecute receives.
+			try {
+				// set the Accept header
+				HttpHeaders requestHeaders = new HttpHeaders();
+				requestHeaders.setAccept(Collections.singletonList(new MediaType(
+						"application", "json")));
+				HttpEntity requestEntity = new HttpEntity(requestHeaders);
 
-			// set the Accept header
-			HttpHeaders requestHeaders = new HttpHeaders();
-			requestHeaders.setAccept(Collections.singletonList(new MediaType(
-					"application", "json")));
-			HttpEntity requestEntity = new HttpEntity(requestHeaders);
+				// create a new RestTemplate
+				RestTemplate restTemplate = new RestTemplate();
+				restTemplate.getMessageConverters().add(
+						new GsonHttpMessageConverter());
 
-			// create a new RestTemplate
-			RestTemplate restTemplate = new RestTemplate();
-			restTemplate.getMessageConverters().add(
-					new GsonHttpMessageConverter());
-
-			ResponseEntity<BusquedaResult[]> responseEntity = restTemplate
-					.exchange(url, HttpMethod.GET, requestEntity,
-							BusquedaResult[].class);
-			BusquedaResult[] result = responseEntity.getBody();
+				ResponseEntity<BusquedaResult[]> responseEntity = restTemplate
+						.exchange(url, HttpMethod.GET, requestEntity,
+								BusquedaResult[].class, params[1]);
+				result = responseEntity.getBody();
+			} catch (Exception e) {
+			}
 
 			return result;
 		}
@@ -1339,8 +1346,9 @@ public class FragmentAuditorio extends SherlockFragment {
 		protected void onPostExecute(BusquedaResult[] result) {
 			super.onPostExecute(result);
 			progressAuditorio.setVisibility(View.GONE);
-			// listaBusqueda becoming non-empty is what makes row taps jump to a day.
-			Collections.addAll(listaBusqueda, result);
+			if (result != null) {
+				Collections.addAll(listaBusqueda, result);
+			}
 			busquedaAdapter = new BusquedaAdapter(getActivity(),
 					R.layout.item_busqueda, listaBusqueda);
 			ltview.setAdapter(busquedaAdapter);

@@ -583,12 +583,13 @@ public class FragmentFavoritos extends SherlockFragment{
 				// no-connection message is shown.
 				Toast.makeText(getActivity(), R.string.notConexion, Toast.LENGTH_SHORT).show();
 			}				
+			miBBDDHelper.close();
 		}		
 	}
 
 	/**
 	 * Creates a new helper on each call and replaces the field. The online path closes it after
-	 * writing; the offline path leaves it open.
+	 * writing and the offline path after reading.
 	 */
 	public void crearBBDD() {						
 		//Creamos el objeto de la clase DataBaseHelper y llamamos al método de la clase para crear la base de datos

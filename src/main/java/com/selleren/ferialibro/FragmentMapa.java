@@ -153,7 +153,7 @@ public class FragmentMapa extends SherlockFragment
 			StandDao standDao = new StandDao(getActivity());
 			Cursor cursor = standDao.query("standNumber = ?", new String[] { stand });
 			// If several stands share the number, the last id read is kept. If none match, standID
-			// stays 0.
+			// stays 0 and no corner is found.
 			cursor.moveToFirst();
 			int standID = 0;
 			while( !cursor.isAfterLast() ){
@@ -179,6 +179,11 @@ public class FragmentMapa extends SherlockFragment
 				cursorPoints.moveToNext();
 			}
 			cursorPoints.close();
+			// A number that matches no stand, or a stand without corners, has no place to pin.
+			if (total == 0) {
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			}
 			
 			// Integer division, so the mean is truncated before it is stored as a float. Example:
 			// x values 10, 11, 12, 14 give 47 / 4 = 11, not 11.75.

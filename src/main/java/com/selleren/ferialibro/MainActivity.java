@@ -7,7 +7,8 @@ import android.os.Handler;
 import android.view.Window;
 
 /**
- * Splash screen that opens TabsActivity after SPLASH_TIME milliseconds.
+ * Splash screen that opens TabsActivity after SPLASH_TIME milliseconds and then closes, so back
+ * leaves the app.
  */
 public class MainActivity extends Activity {
 	private Handler handler;
@@ -27,6 +28,7 @@ public class MainActivity extends Activity {
 		public void run() {
 			Intent intent = new Intent(MainActivity.this, TabsActivity.class);
 			startActivity(intent);
+			finish();
 		}
 	};
 	@Override

@@ -283,7 +283,7 @@ public class TabsActivity extends SherlockFragmentActivity {
 				pendingPublishReauthorization = true;
 				
 				// The grant arrives as a session state change, and SessionStatusCallback calls
-				// this method again while the session is open.
+				// this method again while the session is open and this flag is set.
 				Session.NewPermissionsRequest newPermissionsRequest = 
 						new Session.NewPermissionsRequest(this, PERMISSIONS);
 				
@@ -369,8 +369,8 @@ public class TabsActivity extends SherlockFragmentActivity {
 	
 	
 	/**
-	 * Any state change that leaves the session open triggers a post, including the first open
-	 * after login.
+	 * Posts on the first open after the menu's login, and on the state change that answers the
+	 * permission request publishWall made; other changes, and a refused request, post nothing.
 	 */
 	private class SessionStatusCallback implements Session.StatusCallback{
 
@@ -379,7 +379,9 @@ public class TabsActivity extends SherlockFragmentActivity {
 			
 			onSessionStateChange(session, state, exception);
 			Log.i("sessionStatusCallBack estado session ",""+session.getState());
-			if(session.isOpened()){
+			boolean pedido = state == SessionState.OPENED || pendingPublishReauthorization;
+			pendingPublishReauthorization = false;
+			if(session.isOpened() && exception == null && pedido){
 
 				publishWall();	
  			}

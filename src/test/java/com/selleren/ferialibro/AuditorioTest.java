@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.facebook.Session;
 import com.selleren.ferialibros.localdata.AuditoriosDAO;
 import com.selleren.ferialibros.localdata.BaseDatosHelper;
@@ -29,6 +30,8 @@ public class AuditorioTest extends FeriaTest {
 
 	private static final List<String> DIA19 = asList("Inauguración de la Feria del Libro",
 			"Presentación del poemario «Agua de neblina»");
+
+	private static final List<String> DIA25 = asList("Conversatorio: el oficio del editor");
 
 	private View v(int id) {
 		return page(R.id.listaAuditorio).findViewById(id);
@@ -100,6 +103,11 @@ public class AuditorioTest extends FeriaTest {
 		cargado();
 		assertEquals(DIA19, filas(R.id.txtTituloExposicion));
 		assertEquals(5, filasGuardadas("19"));
+
+		// A second day tapped before the first arrives: the list ends with that day alone.
+		v(R.id.linearLayout2).performClick();
+		v(R.id.linearLayout7).performClick();
+		assertTrue(settle(() -> filas(R.id.txtTituloExposicion).equals(DIA25), 10000));
 	}
 
 	@Test
@@ -153,7 +161,27 @@ public class AuditorioTest extends FeriaTest {
 		assertEquals("1", v(R.id.linearLayout7).getTag());
 		assertEquals(View.VISIBLE, v(R.id.scr_auditorios).getVisibility());
 		assertEquals("", texto(R.id.filtroTituloExposicion));
-		assertEquals(asList("Conversatorio: el oficio del editor"), filas(R.id.txtTituloExposicion));
+		assertEquals(DIA25, filas(R.id.txtTituloExposicion));
+
+		// A result of the day already shown loads that day again.
+		assertTrue(buscar("poesía"));
+		cargado();
+		lista().performItemClick(row(lista(), 2), 2, 2);
+		cargado();
+		assertEquals(DIA25, filas(R.id.txtTituloExposicion));
+
+		// After a search, rows shown by an icon jump to no day.
+		assertTrue(buscar("poesía"));
+		cargado();
+		click(v(R.id.btnArguedas));
+		lista().performItemClick(row(lista(), 0), 0, 0);
+		assertEquals("1", v(R.id.linearLayout7).getTag());
+		assertEquals(asList("Lectura de cuentos fantásticos"), filas(R.id.txtTituloExposicion));
+
+		// Template characters are searched as text and find nothing.
+		assertTrue(buscar("{x}"));
+		cargado();
+		assertEquals(0, lista().getCount());
 	}
 
 	@Test
@@ -190,5 +218,18 @@ public class AuditorioTest extends FeriaTest {
 		assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null, 10000));
 		assertEquals(1, sesion.getPosts().size());
 		assertTrue(sesion.getPosts().get(0).contains(DIA19.get(0)));
+	}
+
+	@Test
+	public void permisosQuePideUnaFilaNoRepitenLaPublicacionDelMenu() {
+		abrir();
+		MenuBuilder menu = new MenuBuilder(tabs);
+		tabs.onCreateOptionsMenu(menu);
+		tabs.onOptionsItemSelected(menu.findItem(R.id.btnFacebook));
+		Session sesion = Session.getActiveSession();
+		assertTrue(settle(() -> sesion.getPosts().size() == 1, 5000));
+		// The row asks for publish_stream, which the menu's post did not need.
+		click(row(lista(), 0).findViewById(R.id.btnFacebook));
+		assertFalse(settle(() -> sesion.getPosts().size() > 1, 1000));
 	}
 }

@@ -13,9 +13,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selleren.ferialibros.adapters.ExposicionDestacadosAdapter;
+import com.selleren.ferialibros.beans.ExposicionBean;
 import com.selleren.ferialibros.beans.ExpositoresAux;
 import com.selleren.ferialibros.localdata.BaseDatosHelper;
 import com.selleren.ferialibros.localdata.ExpositoresDAO;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -152,5 +156,22 @@ public class FavoritosTest extends FeriaTest {
 		offline();
 		dia(R.id.linearLayout1);
 		assertEquals("2013-07-19 18:00-19:00", alarma());
+	}
+
+	@Test
+	public void aGuestWithManyActivitiesKeepsEveryRowWhenRedrawn() {
+		startTabs();
+		ArrayList<ExposicionBean> filas = new ArrayList<ExposicionBean>();
+		for (int i = 0; i < 20; i++) {
+			ExposicionBean fila = new ExposicionBean();
+			fila.setTitle("Actividad " + i);
+			filas.add(fila);
+		}
+		ListView list = new ListView(tabs);
+		ExposicionDestacadosAdapter adapter = new ExposicionDestacadosAdapter(tabs, R.layout.item_exposicion_beta, filas, 19, 7);
+		list.setAdapter(adapter);
+		row(list, 0);
+		adapter.notifyDataSetChanged();
+		assertEquals("Actividad 19", ((TextView) row(list, 19).findViewById(R.id.txtTituloExposicion)).getText());
 	}
 }

@@ -20,7 +20,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selleren.ferialibros.adapters.PlacesAdapter;
+import com.selleren.ferialibros.beans.PlaceBean;
+
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -123,6 +127,9 @@ public class MapaTest extends FeriaTest {
 		row.findViewById(R.id.btnVerMapa).performClick();
 		assertTrue(places.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(places).getResultCode());
+		int pinned = pins.getChildCount();
+		shadowOf(tabs).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("ubicacion", "Z9"));
+		assertEquals("a number of no stand pins nothing", pinned, pins.getChildCount());
 		shadowOf(tabs).receiveResult(search, Activity.RESULT_OK, shadowOf(places).getResultIntent());
 
 		View standPin = pins.getChildAt(pins.getChildCount() - 1);
@@ -133,5 +140,22 @@ public class MapaTest extends FeriaTest {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) standPin.getLayoutParams();
 		assertEquals(left + 400, lp.leftMargin);
 		assertEquals(top + 400, lp.topMargin);
+	}
+
+	@Test
+	public void thePlacesListKeepsItsPlacesAndRowsThroughSetupAndAnEmptyList() {
+		PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+		ListView list = (ListView) places.findViewById(R.id.listaPlace);
+		PlacesAdapter adapter = (PlacesAdapter) list.getAdapter();
+		adapter.getFilter().filter("");
+		settle(() -> false, 300);
+		String quinto = adapter.getItem(4).getNamePlace();
+		// Until a filter publishes setup's list, the rows stay those the list counts.
+		adapter.setup(new ArrayList<PlaceBean>(adapter.lista_completa.subList(0, 3)));
+		assertTrue(text(adapter.getView(4, null, list).findViewById(R.id.txtTitlePlace)).endsWith(quinto));
+		adapter.getFilter().filter("");
+		assertTrue(settle(() -> list.getCount() == 3, 5000));
+
+		new ListView(places).setAdapter(new PlacesAdapter(places, R.layout.item_places, 0, new ArrayList<PlaceBean>()));
 	}
 }

@@ -32,6 +32,7 @@ public class StartTest extends FeriaTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(TabsActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue("back from the tabs leaves the app", splash.isFinishing());
 	}
 
 	@Test

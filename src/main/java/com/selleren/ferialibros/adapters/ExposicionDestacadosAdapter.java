@@ -283,11 +283,10 @@ public class ExposicionDestacadosAdapter  extends ArrayAdapter<ExposicionBean>{
 	 }
 	 
 	 /**
-	  * With one type per position, this fixed count means the list may hold at most 15 entries,
-	  * header included.
+	  * One type per entry, header included, and at least one for an empty list.
 	  */
 	 @Override
 	 public int getViewTypeCount() {
-	   return 15;
+	   return listaExposiciones.size() == 0 ? 1 : listaExposiciones.size();
 	 }
 }

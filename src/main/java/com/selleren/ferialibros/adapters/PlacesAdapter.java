@@ -107,9 +107,8 @@ public class PlacesAdapter extends ArrayAdapter<PlaceBean> implements Filterable
 			}else{
 				//Incluir el Locker de Seguridad para trabajar con Hilos y evitar conflictos de concurrencia
 				synchronized (this) {
-						// This returns lista_completa itself, not a copy, so afterwards
-						// lista_filtrada and lista_completa are the same list.
-						results.values = lista_completa;
+						// A copy, so that setup clearing lista_filtrada leaves lista_completa whole.
+						results.values = new ArrayList<PlaceBean>(lista_completa);
 						results.count = lista_completa.size();
 				}
 			}
@@ -147,9 +146,10 @@ public class PlacesAdapter extends ArrayAdapter<PlaceBean> implements Filterable
 
 	@Override
 	public int getViewTypeCount() {
-		// The type count is the full list size. Filtered positions are always smaller than it,
-		// since the filtered list is never larger than the full one.
-		return lista_completa.size();
+		// The type count is the full list size, and at least one for an empty list. Filtered
+		// positions are always smaller than it, since the filtered list is never larger than the
+		// full one.
+		return lista_completa.size() == 0 ? 1 : lista_completa.size();
 	}
 	
 	@Override
@@ -157,7 +157,8 @@ public class PlacesAdapter extends ArrayAdapter<PlaceBean> implements Filterable
 		ViewHolder holder = null;
 		if(lista_filtrada.size() > 0){
 
-			final PlaceBean objParticipante = lista_filtrada.get(position);
+			// The adapter's own rows, which getCount counts, until setup's lists are published.
+			final PlaceBean objParticipante = getItem(position);
 			// Inicializar vista.
 			if (convertView == null) {
 				convertView = inflator.inflate(resource, null);

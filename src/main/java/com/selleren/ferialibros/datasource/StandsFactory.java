@@ -910,7 +910,7 @@ public class StandsFactory implements DatabaseFactory {
 	 * Holds the shared helper once it exists. It is set in one place only, inside the lock in
 	 * getDatabaseHelper, and is never cleared here, so it lives as long as the class stays loaded.
 	 */
-	private static DatabaseHelper mInstance;
+	private static volatile DatabaseHelper mInstance;
 
 	/**
 	 * Returns the one shared helper, creating it on the first call. ctx must be non-null on that

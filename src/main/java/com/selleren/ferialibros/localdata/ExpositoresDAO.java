@@ -91,6 +91,7 @@ public class ExpositoresDAO {
             if (c.moveToFirst()) {
                 x = c.getInt(0);
             }
+            c.close();
         }
         return x;
     }
@@ -104,9 +105,9 @@ public class ExpositoresDAO {
         Cursor c = db.rawQuery(" SELECT count(*) from " + TABLA_EXPOSITORES + " where "+ COLUMN_ID_EXPOSITOR +" = ? and " + COLUMN_FECHA+" = ?", new String[]{idExpositor, fecha});
         if (c != null) {
             c.moveToFirst();
-            if (c.moveToFirst()) {
-                return c.getInt(0);
-            }
+            int total = c.moveToFirst() ? c.getInt(0) : -1;
+            c.close();
+            return total;
         }
         return -1;
     }
