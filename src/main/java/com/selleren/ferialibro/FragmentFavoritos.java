@@ -536,9 +536,8 @@ public class FragmentFavoritos extends SherlockFragment{
 			miBBDDHelper.abrirBaseDatos();
 			ExpositoresDAO expositoresDAO = new ExpositoresDAO();
 			ExposicionesExpositoresDAO exposicionesExpositoresdao= new ExposicionesExpositoresDAO();
-			ArrayList<ExpositoresAux> listaExpositoresAux = new ArrayList<ExpositoresAux>();
 			// Day numbers are passed to the DAOs as strings, for example "19".
-			listaExpositoresAux = expositoresDAO.obtenerActividadesPorFecha(idDia+"");
+			ArrayList<ExpositoresAux> listaExpositoresAux = expositoresDAO.obtenerActividadesPorFecha(idDia+"");
 			if(listaExpositoresAux.size()!=0){				
 				// An exhibitor has one row per activity of the day; its first row builds it once.
 				for (int i=0;i < listaExpositoresAux.size();i++) {

@@ -203,8 +203,7 @@ public class FragmentMapa extends SherlockFragment
 		crearBBDD();
 		miBBDDHelper.abrirBaseDatos();
 		LugarDAO lugardao = new LugarDAO();
-		PlaceBean place = new PlaceBean();
-		place = lugardao.obtenerLugar(stand);
+		PlaceBean place = lugardao.obtenerLugar(stand);
 		miBBDDHelper.close();
 		
 			TextView txtStandNumber = (TextView)pinStand.findViewById(R.id.txt_stand_number);
@@ -507,8 +506,7 @@ public class FragmentMapa extends SherlockFragment
 		crearBBDD();
 		miBBDDHelper.abrirBaseDatos();
 		LugarDAO lugardao = new LugarDAO();
-		PlaceBean place = new PlaceBean();
-		place = lugardao.obtenerLugar(idLugar);
+		PlaceBean place = lugardao.obtenerLugar(idLugar);
 		miBBDDHelper.close();
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());

@@ -58,10 +58,9 @@ public class ImageExpositoresAdapter extends ArrayAdapter<ExpositoresBean>{
 
 		
 		// Pintar datos en cada control.
-		ExpositoresBean objExpositor = new ExpositoresBean();
 		// lista_completa is the same list handed to super, so this index matches
 		// getItem(position).
-		objExpositor = lista_completa.get(position);
+		ExpositoresBean objExpositor = lista_completa.get(position);
 		
 		if (objExpositor != null) {
 
